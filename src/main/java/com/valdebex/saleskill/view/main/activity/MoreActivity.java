@@ -1,0 +1,174 @@
+package com.valdebex.saleskill.view.main.activity;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.valdebex.saleskill.R;
+import com.valdebex.saleskill.adapter.HomeAdapter;
+import com.valdebex.saleskill.api.ApiRetrofit;
+import com.valdebex.saleskill.entity.Saleentity;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Article list from getMore, fetched ten per page. Pulling down restarts at page 1; pulling up
+ * appends the next page.
+ */
+public class MoreActivity extends AppCompatActivity {
+    /**
+     * This endpoint counts pages from 1. Only a completed request advances the page, so after an
+     * error the same page is requested again.
+     */
+    private int page=1;//页数
+    private RecyclerView rlknowledge;
+
+    private TextView tv_no_date;
+    private ImageView icon_novisitor;
+    private HomeAdapter homeAdapter;
+    private RefreshLayout refreshLayout;
+    private ProgressBar bufferid;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_more);
+        // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23 and draws dark status bar icons.
+        if (Build.VERSION.SDK_INT >= 23) {
+            View decorView = getWindow().getDecorView();
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+        findViewById(R.id.imgclose).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        /*  公共控件 */
+        tv_no_date=(TextView) findViewById(R.id.tv_no_date);
+        icon_novisitor=(ImageView)findViewById(R.id.image_no_visitor);
+        bufferid=(ProgressBar)findViewById(R.id.bufferid);
+        /* Main ui */
+
+        rlknowledge=(RecyclerView)findViewById(R.id.rlknowledge);
+        rlknowledge.setLayoutManager(new LinearLayoutManager(this));
+        homeAdapter = new HomeAdapter(this);
+        rlknowledge.setAdapter(homeAdapter);
+        //列表点击事件
+        homeAdapter.setOnItemClickListener(new HomeAdapter.OnItemClickListener() {
+
+            @Override
+            public void onClick(View view, int position,String ArticleID) {
+
+                Intent intent = new Intent(MoreActivity.this, ArticledetailsActivity.class);
+                intent.putExtra("ArticleID",ArticleID);
+                startActivity(intent);
+            }
+        });
+        // Results are posted to the main thread, which is still running onCreate, so refreshLayout
+        // is assigned below before any callback reads it.
+        getMore();
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setHeaderMaxDragRate(1.5f);
+        //下拉刷新
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(final RefreshLayout refreshLayout) {
+                page = 1;//刷新时重置初始页
+                // Clear old rows before fetching so page 1 replaces the list instead of being
+                // appended to it.
+                homeAdapter.refresh();
+                getMore();
+            }
+        });
+       //上拉加载
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(final RefreshLayout refreshLayout) {
+                // Requests the page left by the last completed load. For example, after pages 1
+                // and 2 have loaded, this asks for page 3.
+                getMore();
+            }
+
+        });
+
+    }
+
+    /**加载网络数据*/
+    public void getMore(){
+        ApiRetrofit.getInstance().getApiService()
+                .getMore("YOUR_API_KEY", page + "", "10")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Saleentity>() {
+                    @Override
+                    public void onCompleted() {
+                        // onCompleted runs after onNext, so the page checks in onNext still see
+                        // the page that was just requested.
+                        page++;
+                        refreshLayout.finishRefresh();
+                        bufferid.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        System.out.println(e);
+                        refreshLayout.finishRefresh(false);//加载失败
+                        refreshLayout.finishLoadMore(false);
+                        icon_novisitor.setImageResource(R.drawable.icon_refreshfailed);
+                        icon_novisitor.setVisibility(View.VISIBLE);
+                        tv_no_date.setText("网络故障，请检查网络后下拉刷新");
+                        tv_no_date.setVisibility(View.VISIBLE);
+                        bufferid.setVisibility(View.GONE);
+                        // The failure text tells the user to check the network and pull to
+                        // refresh. Since page is unchanged, that pull retries the failed page.
+                        rlknowledge.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onNext(Saleentity response) {
+                        System.out.println(response.toString());
+                        Log.d("print",getClass().getSimpleName() + ">>>>------------->" + response.toString());
+                        // A code other than 1 leaves the screen unchanged.
+                        if (response.getCode()==1){
+                            if (response.getData().size()!=0) {
+                                tv_no_date.setVisibility(View.GONE);
+                                icon_novisitor.setVisibility(View.GONE);
+                                rlknowledge.setVisibility(View.VISIBLE);
+                                homeAdapter.addDatas(response.getData());
+                                refreshLayout.finishLoadMore();
+                            } else {
+                                // An empty first page means there is nothing to show, so the
+                                // placeholder appears. An empty later page only ends pull-up
+                                // loading.
+                                if (page==1){
+                                    icon_novisitor.setImageResource(R.drawable.icon_novisitor);
+                                    icon_novisitor.setVisibility(View.VISIBLE);
+                                    tv_no_date.setText("暂无数据");
+                                    tv_no_date.setVisibility(View.VISIBLE);
+                                    rlknowledge.setVisibility(View.GONE);
+                                }else {
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
+                                }
+
+                            }
+                        }
+                    }
+                });
+    }
+
+
+}
