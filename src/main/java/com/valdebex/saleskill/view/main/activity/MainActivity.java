@@ -111,6 +111,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		LoginActivity.addOpenAPP("启动APP",this);
 		if(SharedUtil.getString("userID")==null){
 			LoginActivity.addOpenAPP("APP未登录",this);
+			init();
 		}
 		if(SharedUtil.getString("userID")!=null){
 
@@ -263,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 										}
 										RxDownload.getInstance()
 												.download(
-														"https://apk.example/apkpath/saleskill-release.apk","saleskill-release.apk",getExternalCacheDir().getAbsolutePath())
+														System.getProperty("saleskill.apk", "https://apk.example/apkpath/saleskill-release.apk"),"saleskill-release.apk",getExternalCacheDir().getAbsolutePath())
 												.subscribeOn(Schedulers.io())
 												.observeOn(AndroidSchedulers.mainThread())
 												.subscribe(new Subscriber<DownloadStatus>() {

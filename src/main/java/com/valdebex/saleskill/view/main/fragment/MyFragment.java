@@ -204,13 +204,14 @@ public class MyFragment extends Fragment {
 
         //========登录/退出按钮===========================================================================
         signoutid=view.findViewById(R.id.signoutid);
-        // Logging out clears "userID", "headimgurl", "username" and "phonenumber", then resets the
-        // views to the logged-out look.
+        // Logging out tells the server while "userID" still holds the token, then clears "userID",
+        // "headimgurl", "username" and "phonenumber" and resets the views to the logged-out look.
         signoutid.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
                 //判断是否在登录状态
                 if(SharedUtil.getString("userID")!=null){
+                    LoginActivity.logout();
                     //清除用户ID和头像
                     SharedUtil.putString("userID",null);
                     SharedUtil.putString("headimgurl",null);
@@ -224,7 +225,6 @@ public class MyFragment extends Fragment {
                     myphonely.setVisibility(View.GONE);
                     nologin.setVisibility(View.VISIBLE);
                     signoutid.setText("立即登录");
-                    LoginActivity.logout();
                 }else {
                     //跳转登录页面
                     startActivity(new Intent(getActivity(),LoginActivity.class));

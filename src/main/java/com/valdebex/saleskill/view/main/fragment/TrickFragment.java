@@ -109,7 +109,7 @@ public class TrickFragment extends Fragment {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
 
-                page = 1;
+                page = 0;
                 homeAdapter.refresh();
                 getClassification(types);
 

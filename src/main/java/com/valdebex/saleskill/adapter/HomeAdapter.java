@@ -22,7 +22,7 @@ import java.util.List;
  * Shows search results as a title and a rounded image per row; a tap reports the row position and
  * that item's id.
  */
-public class SearchCollectionAdapter extends RecyclerView.Adapter<SearchCollectionAdapter.MyViewHolder> {
+public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> {
 
     private Context context;
     private List<Saleentity.DataBean> datas;
@@ -32,7 +32,7 @@ public class SearchCollectionAdapter extends RecyclerView.Adapter<SearchCollecti
         this.onItemClickListener = onItemClickListener;
     }
 
-    public SearchCollectionAdapter(Context context) {
+    public HomeAdapter(Context context) {
         this.context = context;
         datas = new ArrayList<>();
     }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the carrier one-click sign-in SDK (com.mobile.auth.gatewayauth), a sign-in service
+ * that is not rebuilt here: only what the app calls. It draws no page.
+ */
+package com.mobile.auth.gatewayauth;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+
+public interface AuthUIControlClickListener {
+    void onClick(String code, Context context, JSONObject jsonObj);
+}

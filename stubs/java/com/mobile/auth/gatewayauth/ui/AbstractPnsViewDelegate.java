@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the carrier one-click sign-in SDK (com.mobile.auth.gatewayauth), a sign-in service
+ * that is not rebuilt here: only what the app calls. It draws no page.
+ */
+package com.mobile.auth.gatewayauth.ui;
+
+import android.view.View;
+
+public abstract class AbstractPnsViewDelegate {
+    public abstract void onViewCreated(View view);
+}
