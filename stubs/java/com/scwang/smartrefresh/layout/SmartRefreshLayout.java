@@ -18,6 +18,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
+    private static final long SPINNER_DOWN_MILLIS = 300;
     private com.scwang.smartrefresh.layout.listener.OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean loading;
@@ -76,10 +77,13 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         }
     }
 
+    /**
+     * Shows the spinner and, as after a pull, calls the refresh listener once the spinner is down.
+     */
     @Override
     public void autoRefresh() {
         setRefreshing(true);
-        refresh();
+        postDelayed(this::refresh, SPINNER_DOWN_MILLIS);
     }
 
     @Override
