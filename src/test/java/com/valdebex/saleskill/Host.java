@@ -102,16 +102,21 @@ public abstract class Host {
         return start(type, intent);
     }
 
-    /** Logs in through the API as the app does and stores the token as userID; returns it. */
-    public static String loginAs(String phone) throws Exception {
-        ApiService api = ApiRetrofit.getInstance().getApiService();
-        api.getcode(phone).toBlocking().first();
+    /** The last code the server printed for the phone, in place of texting it. */
+    public static String smsCode(String phone) {
         String sent = "SMS code for " + phone + ": ";
         String code = null;
         for (String line : server().log()) {
             code = line.startsWith(sent) ? line.substring(sent.length()) : code;
         }
-        Loginentity login = api.login(phone, code, null, null, null, null, null, null, null, null, "1").toBlocking().first();
+        return code;
+    }
+
+    /** Logs in through the API as the app does and stores the token as userID; returns it. */
+    public static String loginAs(String phone) throws Exception {
+        ApiService api = ApiRetrofit.getInstance().getApiService();
+        api.getcode(phone).toBlocking().first();
+        Loginentity login = api.login(phone, smsCode(phone), null, null, null, null, null, null, null, null, "1").toBlocking().first();
         SharedUtil.putString("userID", login.getInfo().getUserToken());
         return login.getInfo().getUserToken();
     }

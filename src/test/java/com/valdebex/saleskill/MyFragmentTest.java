@@ -39,9 +39,7 @@ public class MyFragmentTest extends Host {
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800004009");
         login.findViewById(R.id.btn_getcode).performClick();
         waitFor("the code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        String sent = "SMS code for 13800004009: ";
-        String code = server().log().stream().filter(l -> l.startsWith(sent)).reduce((a, b) -> b).get().substring(sent.length());
-        ((EditText) login.findViewById(R.id.et_code)).setText(code);
+        ((EditText) login.findViewById(R.id.et_code)).setText(smsCode("13800004009"));
         login.findViewById(R.id.btn_login).performClick();
         waitFor("the login", () -> login.isFinishing());
         assertTrue(SharedUtil.getString("userID") != null);

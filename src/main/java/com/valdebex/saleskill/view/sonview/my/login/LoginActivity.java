@@ -134,20 +134,7 @@ public class LoginActivity extends AppCompatActivity {
     public static void addOpenAPP(String status, Context context) {
         ApiRetrofit.getInstance().getApiService().addOpenAPP(SharedUtil.getString("userID"), status, context.getString(R.string.app_name), SharedUtil.getString("appStore"), WelcomeActivity.getPackageInfo(context).versionName, getIpAddress(), Build.MODEL, HomeFragment.getPesudoUniqueID())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Subscriber<String>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        System.out.println(e);
-                    }
-
-                    @Override
-                    public void onNext(String response) {
-                    }
-                });
+                .subscribe(printingFailure());
     }
 
     /**
@@ -156,20 +143,27 @@ public class LoginActivity extends AppCompatActivity {
     public static void logout() {
         ApiRetrofit.getInstance().getApiService().logout(SharedUtil.getString("userID"), HomeFragment.getPesudoUniqueID())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Subscriber<String>() {
-                    @Override
-                    public void onCompleted() {
-                    }
+                .subscribe(printingFailure());
+    }
 
-                    @Override
-                    public void onError(Throwable e) {
-                        System.out.println(e);
-                    }
+    /**
+     * A subscriber for requests whose answer the app does not read: a failure is only printed.
+     */
+    private static Subscriber<String> printingFailure() {
+        return new Subscriber<String>() {
+            @Override
+            public void onCompleted() {
+            }
 
-                    @Override
-                    public void onNext(String response) {
-                    }
-                });
+            @Override
+            public void onError(Throwable e) {
+                System.out.println(e);
+            }
+
+            @Override
+            public void onNext(String response) {
+            }
+        };
     }
 
     /**
