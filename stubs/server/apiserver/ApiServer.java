@@ -361,20 +361,19 @@ public final class ApiServer {
         String path = ex.getRequestURI().getPath();
         try {
             String method = ex.getRequestMethod();
-            if (method.equals("GET") || method.equals("HEAD")) {
-                serveFile(ex, path, method.equals("HEAD"));
+            if (method.equals("GET")) {
+                serveFile(ex, path);
             } else if (!method.equals("POST")) {
-                send(ex, 405, "text/plain; charset=utf-8", "method not allowed\n", false);
+                send(ex, 405, "text/plain; charset=utf-8", "method not allowed\n");
             } else {
                 log("POST " + path);
                 byte[] body = ex.getRequestBody().readAllBytes();
                 Function<Req, Map<String, Object>> route = routes.get(path);
                 if (route == null) {
-                    send(ex, 404, "text/plain; charset=utf-8", "not found\n", false);
+                    send(ex, 404, "text/plain; charset=utf-8", "not found\n");
                     return;
                 }
                 Map<String, String> fields = new HashMap<>();
-                parseForm(ex.getRequestURI().getRawQuery(), fields);
                 parseForm(new String(body, StandardCharsets.UTF_8), fields);
                 String host = ex.getRequestHeaders().getFirst("Host");
                 if (host == null || host.isBlank()) host = "127.0.0.1:" + port();
@@ -382,12 +381,12 @@ public final class ApiServer {
                 synchronized (this) {
                     result = route.apply(new Req(fields, host.trim()));
                 }
-                send(ex, 200, "application/json; charset=utf-8", json(result), false);
+                send(ex, 200, "application/json; charset=utf-8", json(result));
             }
         } catch (Exception e) {
             log("error on " + path + ": " + e);
             try {
-                send(ex, 500, "text/plain; charset=utf-8", "server error\n", false);
+                send(ex, 500, "text/plain; charset=utf-8", "server error\n");
             } catch (IOException | RuntimeException ignored) {
                 // response already started or connection gone
             }
@@ -396,8 +395,8 @@ public final class ApiServer {
         }
     }
 
-    private void serveFile(HttpExchange ex, String path, boolean headOnly) throws IOException {
-        log((headOnly ? "HEAD " : "GET ") + path);
+    private void serveFile(HttpExchange ex, String path) throws IOException {
+        log("GET " + path);
         String name = path.substring(path.lastIndexOf('/') + 1);
         Path file = null;
         try {
@@ -406,32 +405,30 @@ public final class ApiServer {
             // e.g. a NUL character in the name: treat as missing
         }
         if (file == null || !Files.isRegularFile(file)) {
-            send(ex, 404, "text/plain; charset=utf-8", "not found\n", headOnly);
+            send(ex, 404, "text/plain; charset=utf-8", "not found\n");
             return;
         }
-        send(ex, 200, contentType(name), Files.readAllBytes(file), headOnly);
+        send(ex, 200, contentType(name), Files.readAllBytes(file));
     }
 
     private static String contentType(String name) {
         String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
         return switch (ext) {
-            case "png", "gif", "webp" -> "image/" + ext;
-            case "jpg", "jpeg" -> "image/jpeg";
+            case "png" -> "image/png";
             case "apk" -> "application/vnd.android.package-archive";
             case "txt" -> "text/plain; charset=utf-8";
-            case "json" -> "application/json; charset=utf-8";
             default -> "application/octet-stream";
         };
     }
 
-    private static void send(HttpExchange ex, int status, String type, String body, boolean headOnly) throws IOException {
-        send(ex, status, type, body.getBytes(StandardCharsets.UTF_8), headOnly);
+    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
+        send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body, boolean headOnly) throws IOException {
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, headOnly || body.length == 0 ? -1 : body.length);
-        if (headOnly || body.length == 0) return;
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length == 0) return;
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
