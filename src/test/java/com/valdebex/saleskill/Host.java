@@ -87,6 +87,11 @@ public abstract class Host {
         return controller.get();
     }
 
+    /** The controller of an activity this test started, to pause and resume it as the system would. */
+    public ActivityController<?> controller(Activity activity) {
+        return started.stream().filter(controller -> controller.get() == activity).findFirst().get();
+    }
+
     /** Starts the app from the launcher: WelcomeActivity, then the MainActivity it opens. */
     public MainActivity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

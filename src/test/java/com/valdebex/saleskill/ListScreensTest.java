@@ -2,9 +2,12 @@ package com.valdebex.saleskill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +21,11 @@ import com.valdebex.saleskill.view.main.fragment.TrickFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /** The paged lists: a category, "more", the tip tab and the collection tab. */
 public class ListScreensTest extends Host {
@@ -42,7 +50,12 @@ public class ListScreensTest extends Host {
         assertEquals(14, count(list));
         assertFalse(shown(read, R.id.tv_no_date));
 
+        // A row tapped once the refresh has cleared the list, before it is laid out again, opens nothing.
+        View row = list.getChildAt(0);
         pull(read.findViewById(R.id.refreshLayout));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        row.performClick();
+        assertNull(shadowOf(read).getNextStartedActivity());
         waitFor("page 0 again", () -> count(list) == 10);
     }
 
@@ -90,6 +103,10 @@ public class ListScreensTest extends Host {
         waitFor("type 8", () -> count(list) == 2 && list.isShown());
         assertEquals("邀约话术", text(tips, R.id.tv_sign_in));
         assertFalse(shown(tips, R.id.typery));
+        tips.findViewById(R.id.checkboxly1).performClick();
+        assertTrue(shown(tips, R.id.typery));
+        tips.findViewById(R.id.checkboxly1).performClick();
+        assertFalse(shown(tips, R.id.typery));
 
         int posts = requests("getPosts");
         pull(tips.findViewById(R.id.refreshLayout));
@@ -108,6 +125,7 @@ public class ListScreensTest extends Host {
         waitFor("page 1", () -> requests("getPosts") > posts);
         idle(300);
         assertFalse(shown(tips, R.id.tv_no_date));
+        assertTrue(list.isShown());
 
         pickType(tips, 7);
         waitFor("type 14", () -> shown(tips, R.id.tv_no_date));
@@ -118,9 +136,24 @@ public class ListScreensTest extends Host {
     public void collectionTabListsTheUsersArticles() throws Exception {
         String token = loginAs("13800002007");
         ApiRetrofit.getInstance().getApiService().collectionArticles(token, "3").toBlocking().first();
-        MainActivity main = tab(R.id.bottom_navigation_bar_3);
+        MainActivity main = launch();
+        // The first load is still running when onResume's refresh starts; the list shows it once.
+        TestScheduler requests = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(io -> requests);
+        main.findViewById(R.id.bottom_navigation_bar_3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        RxJavaHooks.reset();
+        requests.triggerActions();
         RecyclerView list = tabView(main, CollectFragment.class).findViewById(R.id.rl);
         waitFor("the collection", () -> list.isShown() && visibleTexts(list).contains("销售中倾听比说话更重要"));
+        idle(300);
+        assertEquals(1, count(list));
+
+        // Leaving the screen reloads the collection from its first page.
+        controller(main).pause();
+        idle(300);
+        assertEquals(1, count(list));
+        controller(main).resume();
     }
 
     @Test

@@ -74,9 +74,14 @@ public class MainActivityTest extends Host {
 
     @Test
     public void newerVersionShowsTheUpdateAndDownloadsThePackage() throws Exception {
+        loginAs("13800001014");
         server().setVersion("2");
+        long asked = server().log().stream().filter(line -> line.endsWith("/getSoftware")).count();
         MainActivity main = launch();
-        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        // A logged-in start asks in onCreate and in onResume, and shows one dialog.
+        waitFor("both version replies", () -> server().log().stream().filter(line -> line.endsWith("/getSoftware")).count() == asked + 2);
+        idle(300);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         Dialog dialog = ShadowDialog.getLatestDialog();
         String notes = new String(Files.readAllBytes(Path.of("stubs/server/data/update.txt")), StandardCharsets.UTF_8).trim();
         assertEquals(notes, ((TextView) dialog.findViewById(R.id.versiontext)).getText().toString());

@@ -40,6 +40,11 @@ public class SearchActivityTest extends Host {
         history.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor("the search from the history", () -> results.isShown() && count(results) == 10);
         assertEquals("销售", ((EditText) search.findViewById(R.id.searchedittext)).getText().toString());
+        // A search made before the last one's reply replaces it.
+        search(search, "客户");
+        search(search, "量子");
+        waitFor("the newer search", () -> text(search, R.id.tv_no_date).equals("暂无数据"));
+        assertEquals(0, count(results));
 
         search.findViewById(R.id.layout_Delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

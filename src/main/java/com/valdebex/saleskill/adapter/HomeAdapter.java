@@ -95,9 +95,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
 
         @Override
         public void onClick(View v) {
-            if (onItemClickListener!=null){
+            if (onItemClickListener!=null&&getAdapterPosition()!=RecyclerView.NO_POSITION){
                 // The id is read at the holder's current adapter position, not the position it was
-                // bound at.
+                // bound at. While the list is cleared and not yet laid out, it has none.
                 onItemClickListener.onClick(v,getAdapterPosition(),datas.get(getAdapterPosition()).getId());
             }
         }

@@ -24,7 +24,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class ApiRetrofit {
     private String TAG = "ApiRetrofit";
 
-    private static ApiRetrofit mApiRetrofit = null;
+    private static volatile ApiRetrofit mApiRetrofit = null;
 
     private ApiService mApiService;
 

@@ -128,7 +128,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		// When logged in, user info, the contact code and the version are refreshed on every
-		// resume. With onCreate's call, a logged-in first start checks the version twice.
+		// resume. With onCreate's call, a logged-in first start checks the version twice, and
+		// getversion shows the update dialog only once.
 		if(SharedUtil.getString("userID")!=null){
 			getUserInfo(getString(R.string.joinType));
 			getContactCode();
@@ -248,6 +249,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 							// versionCode. A version string with a non-digit character fails the
 							// match, so no dialog appears and the invitation flag is left alone.
 							if(Integer.parseInt(arr.getInfo().getVersionNumber())> WelcomeActivity.getPackageInfo(MainActivity.this).versionCode){
+								// A logged-in start asks twice (onCreate and onResume). While one
+								// update dialog shows, a second reply builds no other.
+								if(alertDialog!=null&&alertDialog.isShowing()){
+									return;
+								}
 								View embeddedView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_version,null);
 								Log.d("print",getClass().getSimpleName()+">>>>------------->"+arr.toString());
 								((TextView) embeddedView.findViewById(R.id.versiontext)).setText(arr.getInfo().getUpdateContent());
@@ -296,6 +302,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 													}
 													@Override
 													public void onError(Throwable e) {
+														Toast.makeText(MainActivity.this,"下载失败",Toast.LENGTH_SHORT).show();
 													}
 													@Override
 													public void onNext(final DownloadStatus status) {

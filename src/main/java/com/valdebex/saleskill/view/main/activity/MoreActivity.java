@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers;
  */
 public class MoreActivity extends AppCompatActivity {
     /**
-     * This endpoint counts pages from 1. Only a completed request advances the page, so after an
+     * This endpoint counts pages from 1. Only a reply with code 1 advances the page, so after an
      * error the same page is requested again.
      */
     private int page=1;//页数
@@ -116,9 +116,6 @@ public class MoreActivity extends AppCompatActivity {
                 .subscribe(new Subscriber<Saleentity>() {
                     @Override
                     public void onCompleted() {
-                        // onCompleted runs after onNext, so the page checks in onNext still see
-                        // the page that was just requested.
-                        page++;
                         refreshLayout.finishRefresh();
                         bufferid.setVisibility(View.GONE);
                     }
@@ -142,7 +139,8 @@ public class MoreActivity extends AppCompatActivity {
                     public void onNext(Saleentity response) {
                         System.out.println(response.toString());
                         Log.d("print",getClass().getSimpleName() + ">>>>------------->" + response.toString());
-                        // A code other than 1 leaves the screen unchanged.
+                        // A code other than 1 leaves the screen and the page unchanged and ends
+                        // a load-more as failed.
                         if (response.getCode()==1){
                             if (response.getData().size()!=0) {
                                 tv_no_date.setVisibility(View.GONE);
@@ -165,6 +163,11 @@ public class MoreActivity extends AppCompatActivity {
                                 }
 
                             }
+                            // Advanced after the page checks above, so they see the page just
+                            // requested.
+                            page++;
+                        } else {
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

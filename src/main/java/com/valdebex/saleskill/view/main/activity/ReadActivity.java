@@ -25,6 +25,7 @@ import com.valdebex.saleskill.api.ApiRetrofit;
 import com.valdebex.saleskill.entity.Saleentity;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -34,8 +35,8 @@ import rx.schedulers.Schedulers;
  */
 public class ReadActivity extends AppCompatActivity {
     /**
-     * This endpoint counts pages from 0, unlike getMore, which starts at 1. Only a completed
-     * request advances the page, so a failed page is requested again on the next pull.
+     * This endpoint counts pages from 0, unlike getMore, which starts at 1. Only a reply with
+     * code 1 advances the page, so a failed page is requested again on the next pull.
      */
     private int page=0;//页数
     private RecyclerView rlknowledge;
@@ -47,6 +48,7 @@ public class ReadActivity extends AppCompatActivity {
     private ProgressBar bufferid;
     private String title;
     private String  termid;
+    private Subscription subscription;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,7 +66,7 @@ public class ReadActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(
-                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                    window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
         }else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
@@ -136,16 +138,13 @@ public class ReadActivity extends AppCompatActivity {
     }
     /* 获取文章列表*/
     public void getarticlelist(String termid){
-        ApiRetrofit.getInstance().getApiService()
+        subscription = ApiRetrofit.getInstance().getApiService()
                 .getarticlelist("YOUR_API_KEY",termid, page + "", "10")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Saleentity>() {
                     @Override
                     public void onCompleted() {
-                        // onCompleted runs after onNext, so the page==0 check there still sees the
-                        // page that was just requested.
-                        page++;
                         refreshLayout.finishRefresh();
                         bufferid.setVisibility(View.GONE);
                     }
@@ -169,7 +168,8 @@ public class ReadActivity extends AppCompatActivity {
                     public void onNext(Saleentity response) {
                         System.out.println(response.toString());
                         Log.d("print",getClass().getSimpleName() + ">>>>------------->" + response.toString());
-                        // A code other than 1 leaves the screen unchanged.
+                        // A code other than 1 leaves the screen and the page unchanged and ends
+                        // a load-more as failed.
                         if (response.getCode()==1){
                             if (response.getData().size()!=0) {
                                 tv_no_date.setVisibility(View.GONE);
@@ -192,8 +192,21 @@ public class ReadActivity extends AppCompatActivity {
                                 }
 
                             }
+                            // Advanced after the page checks above, so they see the page just
+                            // requested.
+                            page++;
+                        } else {
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 }

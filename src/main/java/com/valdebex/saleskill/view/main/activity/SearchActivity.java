@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -60,6 +61,7 @@ public class SearchActivity extends AppCompatActivity {
     private FrameLayout relist;
     private List<String>list=new ArrayList<>();
     private LinearLayout layhistory;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -264,9 +266,7 @@ public class SearchActivity extends AppCompatActivity {
                           // whole list is written back as JSON.
                           list.add(0,searchname);
                           if(list.size()>15){
-                              for (int i=14;i<list.size();i++){
-                                  list.remove(list.get(i));
-                              }
+                              list.subList(15,list.size()).clear();
                           }
                           Groupnameentity groupnameentity=new Groupnameentity();
                           groupnameentity.setList(list);
@@ -282,17 +282,20 @@ public class SearchActivity extends AppCompatActivity {
 
     boolean fals=false;
     /**
-     * Only one request runs at a time: while fals is true, further calls (load-more or a new
-     * search) return at once and are dropped. It is reset in both onCompleted and onError, so a
-     * failed request does not block later ones.
+     * Only one request runs at a time: while fals is true, a load-more returns at once and is
+     * dropped, and a new search (page 0) cancels the running request. It is reset in both
+     * onCompleted and onError, so a failed request does not block later ones.
      */
     public void searchRecipe(String tiele) {//搜索
-        if (fals) return;//防止多次点击
+        if (fals && page != 0) return;//防止多次点击
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         fals=true;//点击过
         // page is sent as a zero-based page index with a page size of 10; page only advances in
         // onCompleted, so a failed request leaves it unchanged and the next load-more asks for the
         // same page again.
-        ApiRetrofit.getInstance().getApiService().searchRecipe("YOUR_API_KEY",tiele,page+"","10")
+        subscription = ApiRetrofit.getInstance().getApiService().searchRecipe("YOUR_API_KEY",tiele,page+"","10")
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Saleentity>() {
                     @Override
                     public void onCompleted() {

@@ -30,6 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -51,6 +52,7 @@ public class CollectFragment extends Fragment {
     private TextView tv_no_date;
     private ImageView icon_novisitor;
     private HomeAdapter homeAdapter;
+    private Subscription subscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -120,11 +122,15 @@ public class CollectFragment extends Fragment {
 
     /**
      * Requests one page of saved articles (size 10) for the user id kept in SharedUtil, and shows
-     * the progress bar until the call ends.
+     * the progress bar until the call ends. A request still running is cancelled first, so the
+     * first load and onResume's refresh do not both add their rows.
      */
     public void getcollectionlist() {
         bufferid.setVisibility(View.VISIBLE);
-        ApiRetrofit.getInstance().getApiService()
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        subscription = ApiRetrofit.getInstance().getApiService()
                 .getCollectList(SharedUtil.getString("userID"),page + "", 10 + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -198,8 +204,17 @@ public class CollectFragment extends Fragment {
     public void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+        page = 0;
         homeAdapter.refresh();
         getcollectionlist();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
     @Override

@@ -35,6 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class HomeFragment extends Fragment {
     private TextView tv_no_date;
     private ImageView icon_novisitor;
     private TextView nomoredate;
+    private Subscription subscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -181,6 +183,14 @@ public class HomeFragment extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FirstEvent event) {
         // getMsg() must not be null, or equals throws. Only the message naming this fragment
@@ -198,7 +208,7 @@ public class HomeFragment extends Fragment {
 
         // Every call sends the same fixed arguments, so each refresh reloads the same list rather
         // than paging through it.
-        ApiRetrofit.getInstance().getApiService()
+        subscription = ApiRetrofit.getInstance().getApiService()
                 .getarticlelist("YOUR_API_KEY","1", 1 + "", 8 + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -42,6 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -58,6 +59,7 @@ public class MyFragment extends Fragment {
     private IWXAPI api;
     private Showbuffer showbuffer;
     private TextView myphone,mynumber;//手机号、账号
+    private Subscription subscription;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -141,7 +143,8 @@ public class MyFragment extends Fragment {
         });
 
         //=======设置页头像缓存加载================
-        if(SharedUtil.getString("headimgurl")!=null){
+        // "x" is the server's placeholder, cached as it came; the layout's default icon stays.
+        if(SharedUtil.getString("headimgurl")!=null&&!SharedUtil.getString("headimgurl").equals("x")){
             Glide.with(getContext()).load(SharedUtil.getString("headimgurl")).into(imagemyheard);
         }
         //=======设置页账号加载================
@@ -301,6 +304,14 @@ public class MyFragment extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FirstEvent event){
         String msg = event.getMsg();
@@ -316,7 +327,12 @@ public class MyFragment extends Fragment {
 
     //========获取用户信息====================================================================
     public void getUserInfo(){
-        ApiRetrofit.getInstance().getApiService()
+        // A newer request replaces one still running, and onDestroyView cancels the last, so no
+        // reply reaches a fragment that has left its activity.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        subscription = ApiRetrofit.getInstance().getApiService()
                 .getUserInfo(SharedUtil.getString("userID"),getString(R.string.joinType))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -38,6 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -51,7 +52,7 @@ public class TrickFragment extends Fragment {
     private RefreshLayout refreshLayout;
 
     /**
-     * The page requested next. It starts at 0 and goes up by one after each completed request.
+     * The page requested next. It starts at 0 and goes up by one after each reply with code 1.
      * onNext reads it before that increment, so 0 there means the first page.
      */
     private int page = 0;
@@ -68,6 +69,8 @@ public class TrickFragment extends Fragment {
     private String types, title;
 
     private LinearLayout layout;
+
+    private Subscription subscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -116,7 +119,7 @@ public class TrickFragment extends Fragment {
             }
         });
         // Load-more asks for the current page of the current type and appends it. The page number
-        // was already advanced by the last completed request.
+        // was already advanced by the last reply with code 1.
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
@@ -181,7 +184,7 @@ public class TrickFragment extends Fragment {
                 } else {
                     typery.setVisibility(View.GONE);
                     layout.setVisibility(View.GONE);
-                    checkbox1.setChecked(!checkbox1.isChecked());
+                    checkbox1.setChecked(checkbox1.isChecked());
                 }
             }
         });
@@ -232,20 +235,22 @@ public class TrickFragment extends Fragment {
      * @param type
      */
     public void getClassification(String type) {
-        // The list stays hidden with the progress bar showing. Only a non-empty reply with code 1
-        // makes it visible again.
+        // The list stays hidden with the progress bar showing until the reply. A request still
+        // running for the list is cancelled, so its rows are not added to the new ones.
         icon_novisitor.setVisibility(View.GONE);
         tv_no_date.setVisibility(View.GONE);
         bufferid.setVisibility(View.VISIBLE);
         rlrecipes.setVisibility(View.GONE);
         // The page size is fixed at 10, and the page goes out as a decimal string, for example
         // page 2 as "2".
-        ApiRetrofit.getInstance().getApiService().getarticlelist("YOUR_API_KEY", type, "" + page, "10").subscribeOn(Schedulers.io())
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        subscription = ApiRetrofit.getInstance().getApiService().getarticlelist("YOUR_API_KEY", type, "" + page, "10").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Saleentity>() {
                     @Override
                     public void onCompleted() {
-                        page++;
                         refreshLayout.finishRefresh();
                         bufferid.setVisibility(View.GONE);
 
@@ -273,8 +278,8 @@ public class TrickFragment extends Fragment {
                         // getData() must be non-null even when the code is not 1, because its size
                         // is read before the code check.
                         Log.d("print", getClass().getSimpleName() + ">>>>------------->" + response.getData().size());
-                        // A code other than 1 changes no views here. onCompleted still hides the
-                        // progress bar, but the list stays hidden.
+                        // A code other than 1 shows the rows already loaded and ends a load-more
+                        // as failed; onCompleted hides the progress bar.
                         if (response.getCode() == 1) {
                             if (response.getData().size() != 0) {
                                 tv_no_date.setVisibility(View.GONE);
@@ -293,10 +298,14 @@ public class TrickFragment extends Fragment {
                                     rlrecipes.setVisibility(View.GONE);
                                 } else {
                                     refreshLayout.finishLoadMoreWithNoMoreData();
-
+                                    rlrecipes.setVisibility(View.VISIBLE);
                                 }
 
                             }
+                            page++;
+                        } else {
+                            refreshLayout.finishLoadMore(false);
+                            rlrecipes.setVisibility(View.VISIBLE);
                         }
 
 
@@ -322,6 +331,14 @@ public class TrickFragment extends Fragment {
     public void onResume() {
         super.onResume();
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
     protected void onRestart() {
