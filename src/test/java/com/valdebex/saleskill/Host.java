@@ -117,6 +117,11 @@ public abstract class Host {
         return code;
     }
 
+    /** How many requests the server has had for the path under /Dailytool/. */
+    public static int requests(String path) {
+        return (int) server().log().stream().filter(line -> line.equals("POST /Dailytool/" + path)).count();
+    }
+
     /** Logs in through the API as the app does and stores the token as userID; returns it. */
     public static String loginAs(String phone) throws Exception {
         ApiService api = ApiRetrofit.getInstance().getApiService();

@@ -43,9 +43,9 @@ public class ListScreensTest extends Host {
         assertTrue(visibleTexts(list).startsWith("销售新人必学的五个开场白\n"));
         scrollToEnd(list);
         waitFor("page 1", () -> count(list) == 14);
-        int posts = requests("getPosts");
+        int posts = requests("Sales/getPosts");
         scrollToEnd(list);
-        waitFor("page 2", () -> requests("getPosts") > posts);
+        waitFor("page 2", () -> requests("Sales/getPosts") > posts);
         idle(300);
         assertEquals(14, count(list));
         assertFalse(shown(read, R.id.tv_no_date));
@@ -108,9 +108,9 @@ public class ListScreensTest extends Host {
         tips.findViewById(R.id.checkboxly1).performClick();
         assertFalse(shown(tips, R.id.typery));
 
-        int posts = requests("getPosts");
+        int posts = requests("Sales/getPosts");
         pull(tips.findViewById(R.id.refreshLayout));
-        waitFor("the refresh", () -> requests("getPosts") > posts);
+        waitFor("the refresh", () -> requests("Sales/getPosts") > posts);
         waitFor("type 8 again", () -> count(list) == 2 && list.isShown());
     }
 
@@ -120,9 +120,9 @@ public class ListScreensTest extends Host {
         View tips = tabView(main, TrickFragment.class);
         RecyclerView list = tips.findViewById(R.id.rlrecipes);
         waitFor("type 7", () -> count(list) == 10);
-        int posts = requests("getPosts");
+        int posts = requests("Sales/getPosts");
         scrollToEnd(list);
-        waitFor("page 1", () -> requests("getPosts") > posts);
+        waitFor("page 1", () -> requests("Sales/getPosts") > posts);
         idle(300);
         assertFalse(shown(tips, R.id.tv_no_date));
         assertTrue(list.isShown());
@@ -184,9 +184,5 @@ public class ListScreensTest extends Host {
     private static Intent category(String termid) {
         return new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
                 .putExtra("title", "销售技巧").putExtra("termid", termid);
-    }
-
-    private static int requests(String path) {
-        return (int) server().log().stream().filter(line -> line.equals("POST /Dailytool/Sales/" + path)).count();
     }
 }

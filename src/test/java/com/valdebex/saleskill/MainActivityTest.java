@@ -76,10 +76,10 @@ public class MainActivityTest extends Host {
     public void newerVersionShowsTheUpdateAndDownloadsThePackage() throws Exception {
         loginAs("13800001014");
         server().setVersion("2");
-        long asked = server().log().stream().filter(line -> line.endsWith("/getSoftware")).count();
+        int asked = requests("Softwarenew/getSoftware");
         MainActivity main = launch();
         // A logged-in start asks in onCreate and in onResume, and shows one dialog.
-        waitFor("both version replies", () -> server().log().stream().filter(line -> line.endsWith("/getSoftware")).count() == asked + 2);
+        waitFor("both version replies", () -> requests("Softwarenew/getSoftware") == asked + 2);
         idle(300);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -57,10 +57,10 @@ public class SearchActivityTest extends Host {
     @Test
     public void emptyKeywordSearchesNothingAndNoMatchShowsNoData() throws Exception {
         SearchActivity search = open();
-        int searches = searches();
+        int searches = requests("Sales/search");
         search(search, "");
         idle(300);
-        assertEquals(searches, searches());
+        assertEquals(searches, requests("Sales/search"));
         assertTrue(shown(search, R.id.tv_no_date));
         assertEquals("暂无搜索历史", text(search, R.id.tv_no_date));
 
@@ -80,9 +80,5 @@ public class SearchActivityTest extends Host {
         box.requestFocus();
         box.setText(keyword);
         search.findViewById(R.id.searchtext).performClick();
-    }
-
-    private static int searches() {
-        return (int) server().log().stream().filter(line -> line.equals("POST /Dailytool/Sales/search")).count();
     }
 }
