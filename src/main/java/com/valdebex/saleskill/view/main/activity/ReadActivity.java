@@ -80,18 +80,18 @@ public class ReadActivity extends AppCompatActivity {
         });
         /**获取报上一界面标题*/
         title=getIntent().getStringExtra("title");
-        textViewTitle=(TextView)findViewById(R.id.tv_sign_in);
+        textViewTitle=findViewById(R.id.tv_sign_in);
         textViewTitle.setText(title);
         // getStringExtra returns null when the caller omits the extra. The value is passed
         // unchanged to every request.
         termid=getIntent().getStringExtra("termid");
         /*  公共控件 */
-        tv_no_date=(TextView) findViewById(R.id.tv_no_date);
-        icon_novisitor=(ImageView)findViewById(R.id.image_no_visitor);
-        bufferid=(ProgressBar)findViewById(R.id.bufferid);
+        tv_no_date=findViewById(R.id.tv_no_date);
+        icon_novisitor=findViewById(R.id.image_no_visitor);
+        bufferid=findViewById(R.id.bufferid);
         /* Main ui */
 
-        rlknowledge=(RecyclerView)findViewById(R.id.rlknowledge);
+        rlknowledge=findViewById(R.id.rlknowledge);
         rlknowledge.setLayoutManager(new LinearLayoutManager(this));
         homeAdapter = new HomeAdapter(this);
         rlknowledge.setAdapter(homeAdapter);
@@ -111,7 +111,7 @@ public class ReadActivity extends AppCompatActivity {
         // Results are posted to the main thread, which is still running onCreate, so refreshLayout
         // is assigned below before any callback reads it.
         getarticlelist(termid);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setHeaderMaxDragRate(1.5f);
         //下拉刷新
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {

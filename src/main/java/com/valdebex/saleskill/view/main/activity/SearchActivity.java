@@ -171,7 +171,7 @@ public class SearchActivity extends AppCompatActivity {
                 }
              }
         });
-        ((TextView)findViewById(R.id.searchtext)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.searchtext).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 searchname=searchedittext.getText().toString();

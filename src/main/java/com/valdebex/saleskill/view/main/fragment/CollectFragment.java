@@ -62,10 +62,10 @@ public class CollectFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_collect, container, false);
-        tv_no_date = (TextView) view.findViewById(R.id.tv_no_date);
-        icon_novisitor = (ImageView) view.findViewById(R.id.image_no_visitor);
-        bufferid = (ProgressBar) view.findViewById(R.id.bufferid);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rl);
+        tv_no_date = view.findViewById(R.id.tv_no_date);
+        icon_novisitor = view.findViewById(R.id.image_no_visitor);
+        bufferid = view.findViewById(R.id.bufferid);
+        recyclerView = view.findViewById(R.id.rl);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         homeAdapter = new HomeAdapter(getContext());
         recyclerView.setAdapter(homeAdapter);
@@ -80,7 +80,7 @@ public class CollectFragment extends Fragment {
         });
         // The two buttons swap visibility with each other. tv_close is assigned a few lines below,
         // but this listener reads it only on click, after onCreateView has returned.
-        tvManagement = (TextView) view.findViewById(R.id.tvManagement);
+        tvManagement = view.findViewById(R.id.tvManagement);
         tvManagement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class CollectFragment extends Fragment {
                 tv_close.setVisibility(View.VISIBLE);
             }
         });
-        tv_close = (TextView) view.findViewById(R.id.tv_close);
+        tv_close = view.findViewById(R.id.tv_close);
         tv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +96,7 @@ public class CollectFragment extends Fragment {
                 tv_close.setVisibility(View.GONE);
             }
         });
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setHeaderMaxDragRate(1.5f);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -69,12 +69,12 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        tv_no_date = (TextView) view.findViewById(R.id.tv_no_date);
-        icon_novisitor = (ImageView) view.findViewById(R.id.image_no_visitor);
-        bufferid = (ProgressBar) view.findViewById(R.id.bufferid);
-        nomoredate = (TextView) view.findViewById(R.id.nomoredate);
+        tv_no_date = view.findViewById(R.id.tv_no_date);
+        icon_novisitor = view.findViewById(R.id.image_no_visitor);
+        bufferid = view.findViewById(R.id.bufferid);
+        nomoredate = view.findViewById(R.id.nomoredate);
         //搜索
-        search = (TextView) view.findViewById(R.id.search);
+        search = view.findViewById(R.id.search);
         // With the 0–255 range, 70 leaves the search background about 27% opaque (70 / 255 ≈
         // 0.27).
         search.getBackground().setAlpha(70);//0~255透明度值
@@ -84,7 +84,7 @@ public class HomeFragment extends Fragment {
                 startActivity(new Intent(getActivity(), SearchActivity.class));
             }
         });
-        recyclerView = (RecyclerView) view.findViewById(R.id.rl);
+        recyclerView = view.findViewById(R.id.rl);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         homeAdapter = new HomeAdapter(getContext());
         recyclerView.setAdapter(homeAdapter);
@@ -98,7 +98,7 @@ public class HomeFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl);
+        swipeRefreshLayout = view.findViewById(R.id.srl);
         swipeRefreshLayout.setProgressBackgroundColorSchemeColor(Color.WHITE);
         // The spinner starts 50 px from the top and travels to 150 px. false turns off its scale
         // animation.

@@ -81,11 +81,11 @@ public class TrickFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_trick, container, false);
-        tv_no_date = (TextView) view.findViewById(R.id.tv_no_date);
-        icon_novisitor = (ImageView) view.findViewById(R.id.image_no_visitor);
-        bufferid = (ProgressBar) view.findViewById(R.id.bufferid);
-        tv_sign_in = (TextView) view.findViewById(R.id.tv_sign_in);
-        rlrecipes = (RecyclerView) view.findViewById(R.id.rlrecipes);
+        tv_no_date = view.findViewById(R.id.tv_no_date);
+        icon_novisitor = view.findViewById(R.id.image_no_visitor);
+        bufferid = view.findViewById(R.id.bufferid);
+        tv_sign_in = view.findViewById(R.id.tv_sign_in);
+        rlrecipes = view.findViewById(R.id.rlrecipes);
         rlrecipes.setLayoutManager(new LinearLayoutManager(getContext()));
         homeAdapter = new HomeAdapter(getContext());
         rlrecipes.setAdapter(homeAdapter);
@@ -106,7 +106,7 @@ public class TrickFragment extends Fragment {
         // These defaults match the first entry of the type list in init.
         types = "7";
         title = "销售话术";
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setHeaderMaxDragRate(1.5f);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -150,8 +150,8 @@ public class TrickFragment extends Fragment {
         listtypea.add(new Typeentity("保险技术", "12"));
         listtypea.add(new Typeentity("汽车话术", "13"));
         listtypea.add(new Typeentity("客服话术", "14"));
-        layout = (LinearLayout) view.findViewById(R.id.text);
-        checkbox1 = (CheckBox) view.findViewById(R.id.checkbox1);
+        layout = view.findViewById(R.id.text);
+        checkbox1 = view.findViewById(R.id.checkbox1);
         // This fires on every checked-state change, including calls to setChecked from code.
         // Checking it reloads the type list and shows the panel; unchecking hides it.
         checkbox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -191,7 +191,7 @@ public class TrickFragment extends Fragment {
         /*
          * 类型
          * */
-        typery = (RecyclerView) view.findViewById(R.id.typery);
+        typery = view.findViewById(R.id.typery);
         // The grid has four columns, so the eight types fill two rows.
         typery.setLayoutManager(new GridLayoutManager(getContext(), 4));
         myAdapter = new TypeAdapter(getContext());

@@ -45,9 +45,9 @@ public class ContactmeActivity extends AppCompatActivity {
                 finish();
             }
         });
-        imageView=(ImageView) findViewById(R.id.image);
+        imageView=findViewById(R.id.image);
 
-        wechatnumber=(TextView) findViewById(R.id.wechatnumber);
+        wechatnumber=findViewById(R.id.wechatnumber);
         wechatnumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,7 +65,7 @@ public class ContactmeActivity extends AppCompatActivity {
             }
         });
 
-        TextView privacy = (TextView) findViewById(R.id.privacy);
+        TextView privacy = findViewById(R.id.privacy);
         privacy.setText("《"+getString(R.string.app_name)+"隐私政策》");
         privacy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class ContactmeActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        TextView privacyPolicy = (TextView) findViewById(R.id.privacyPolicy);
+        TextView privacyPolicy = findViewById(R.id.privacyPolicy);
         privacyPolicy.setText("《"+getString(R.string.app_name)+"用户协议》");
         privacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class ContactmeActivity extends AppCompatActivity {
             }
         });
 
-        TextView privacys = (TextView) findViewById(R.id.privacys);
+        TextView privacys = findViewById(R.id.privacys);
         privacys.setText("CopyRight ©2020 " + getString(R.string.app_name)+"版权所有");
 
         // The image is swapped only when no userID is stored; otherwise the image from the layout
