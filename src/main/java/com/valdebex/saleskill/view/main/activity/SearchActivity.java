@@ -69,7 +69,7 @@ public class SearchActivity extends AppCompatActivity {
         setContentView(R.layout.activity_search);//导入布局
         // The light status bar flag exists only from API 23, so older versions keep the default
         // status bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         findViewById(R.id.imgclose).setOnClickListener(new View.OnClickListener() {//关闭
@@ -115,28 +115,28 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 View view = LayoutInflater.from(SearchActivity.this).inflate(R.layout.dialog_delete,null);
-                final AlertDialog deletediglog = new AlertDialog.Builder(SearchActivity.this, R.style.DialogTheme).setView(view).create();
+                final AlertDialog deleteDialog = new AlertDialog.Builder(SearchActivity.this, R.style.DialogTheme).setView(view).create();
                 // The dialog is 4/5 of the screen width, divided first in integers: 1080 px gives
                 // 1080 / 5 * 4 = 864 px.
-                deletediglog.getWindow().setLayout(AppContext.getContext().getResources().getDisplayMetrics().widthPixels / 5 * 4, ViewGroup.LayoutParams.WRAP_CONTENT);
+                deleteDialog.getWindow().setLayout(AppContext.getContext().getResources().getDisplayMetrics().widthPixels / 5 * 4, ViewGroup.LayoutParams.WRAP_CONTENT);
                 view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        deletediglog.dismiss();
+                        deleteDialog.dismiss();
                     }
                 });
                 view.findViewById(R.id.agree).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        deletediglog.dismiss();
+                        deleteDialog.dismiss();
                         historyAdapter.refresh();//清除全部历史搜索
                         // Stored as null, so the next focus gain takes the no-history branch and
                         // shows the empty placeholder.
                         SharedUtil.putString("searchnamelist",null);
                     }
                 });
-                deletediglog.setCancelable(true);
-                deletediglog.show();
+                deleteDialog.setCancelable(true);
+                deleteDialog.show();
             }
         });
 
@@ -175,7 +175,6 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 searchname=searchedittext.getText().toString();
-                boolean empty = TextUtils.isEmpty(searchname);
                 // Only clears focus and hides the keyboard; the search itself runs in the focus
                 // listener's focus-lost branch. Empty text leaves focus in place, so nothing is
                 // searched.
@@ -248,7 +247,6 @@ public class SearchActivity extends AppCompatActivity {
                 } else {
                       Log.d("print", getClass().getSimpleName() + ">>>>-----失去焦点-------->");
                       searchname=searchedittext.getText().toString();
-                      boolean empty = TextUtils.isEmpty(searchname);
                       if(!TextUtils.isEmpty(searchname)){
                           //隐藏键盘
                           InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -280,26 +278,26 @@ public class SearchActivity extends AppCompatActivity {
         searchedittext.requestFocus();//获取焦点
      }
 
-    boolean fals=false;
+    boolean loading=false;
     /**
-     * Only one request runs at a time: while fals is true, a load-more returns at once and is
+     * Only one request runs at a time: while loading is true, a load-more returns at once and is
      * dropped, and a new search (page 0) cancels the running request. It is reset in both
      * onCompleted and onError, so a failed request does not block later ones.
      */
-    public void searchRecipe(String tiele) {//搜索
-        if (fals && page != 0) return;//防止多次点击
+    public void searchRecipe(String keyword) {//搜索
+        if (loading && page != 0) return;//防止多次点击
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        fals=true;//点击过
+        loading=true;//点击过
         // page is sent as a zero-based page index with a page size of 10; page only advances in
         // onCompleted, so a failed request leaves it unchanged and the next load-more asks for the
         // same page again.
-        subscription = ApiRetrofit.getInstance().getApiService().searchRecipe("YOUR_API_KEY",tiele,page+"","10")
+        subscription = ApiRetrofit.getInstance().getApiService().searchRecipe("YOUR_API_KEY",keyword,page+"","10")
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Saleentity>() {
                     @Override
                     public void onCompleted() {
-                        fals=false;//可以加载
+                        loading=false;//可以加载
                         // Runs after onNext, so onNext still sees the page number of the request
                         // it is handling. page also advances after an empty result.
                         page++;
@@ -310,7 +308,7 @@ public class SearchActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
-                        fals=false;//可以加载
+                        loading=false;//可以加载
                         // Both the refresh and load-more indicators are marked failed, since
                         // either may have started this request.
                         refreshLayout.finishRefresh(false);//刷新失败

@@ -53,7 +53,7 @@ public class HomeFragment extends Fragment {
      * In-flight flag for getArticlelist. It is set before the request and cleared in both
      * onCompleted and onError, so at most one request runs at a time.
      */
-    boolean fals = false;
+    boolean loading = false;
     private ProgressBar bufferid;
     private TextView tv_no_date;
     private ImageView icon_novisitor;
@@ -203,8 +203,8 @@ public class HomeFragment extends Fragment {
     public void getArticlelist() {
         // A call made while a request is running returns at once. A swipe refresh started then
         // still ends when the running request finishes.
-        if (fals) return;
-        fals = true;
+        if (loading) return;
+        loading = true;
 
         // Every call sends the same fixed arguments, so each refresh reloads the same list rather
         // than paging through it.
@@ -215,7 +215,7 @@ public class HomeFragment extends Fragment {
                 .subscribe(new Subscriber<Saleentity>() {
                     @Override
                     public void onCompleted() {
-                        fals = false;
+                        loading = false;
                         swipeRefreshLayout.setRefreshing(false);
                         bufferid.setVisibility(View.GONE);
                     }
@@ -226,7 +226,7 @@ public class HomeFragment extends Fragment {
                         swipeRefreshLayout.setRefreshing(false);
                         // onCompleted is not called after an error, so the flag must be cleared
                         // here as well. Otherwise every later call would return at the guard.
-                        fals = false;
+                        loading = false;
                         icon_novisitor.setImageResource(R.drawable.icon_refreshfailed);
                         icon_novisitor.setVisibility(View.VISIBLE);
                         tv_no_date.setText("网络故障，请检查网络后下拉刷新");

@@ -36,7 +36,7 @@ public class ContactmeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_contactme);
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23, so older versions keep the
         // default status bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//设置白底黑字
         }
         findViewById(R.id.imgclose).setOnClickListener(new View.OnClickListener() {
