@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Surface;
@@ -78,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	 * All four ids must exist in activity_main. bindEvent and showFragment call findViewById on
 	 * each and use the result directly.
 	 */
-	private int[] rids = new int[]{R.id.bottom_navigation_bar_1,R.id.bottom_navigation_bar_2,R.id.bottom_navigation_bar_3,R.id.bottom_navigation_bar_4};
+	private int[] tabIds = new int[]{R.id.bottom_navigation_bar_1,R.id.bottom_navigation_bar_2,R.id.bottom_navigation_bar_3,R.id.bottom_navigation_bar_4};
 	private AlertDialog alertDialog;
 	private PhoneNumberAuthHelper mAlicomAuthHelper;
 	private int mScreenHeightDp;
@@ -148,8 +149,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		EventBus.getDefault().unregister(this);
 	}
 	private void bindEvent() {
-		for (int i = 0; i < rids.length; i++) {
-			findViewById(rids[i]).setOnClickListener(this);
+		for (int i = 0; i < tabIds.length; i++) {
+			findViewById(tabIds[i]).setOnClickListener(this);
 		}
 	}
 
@@ -188,15 +189,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	 * dropped and the existing one is shown. The previous fragment is hidden, not removed, so it
 	 * keeps its state.
 	 */
-	protected void showFragment(int idextifier, Fragment fragment) {
+	protected void showFragment(int id, Fragment fragment) {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		if (showFragment != null) {
 			transaction.hide(showFragment);
 		}
-		Fragment fragment2 = fragmentManager.findFragmentByTag(fragment.getClass().getName());
-		if (null != fragment2) {
-			transaction.show(fragment2);
-			showFragment = fragment2;
+		Fragment existingFragment = fragmentManager.findFragmentByTag(fragment.getClass().getName());
+		if (null != existingFragment) {
+			transaction.show(existingFragment);
+			showFragment = existingFragment;
 		} else {
 			transaction.add(R.id.fl_fragment, fragment, fragment.getClass().getName());
 			showFragment = fragment;
@@ -204,13 +205,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		// commit() is asynchronous, so the fragment added here is not findable by tag until the
 		// transaction runs.
 		transaction.commit();
-		for (int i = 0; i < rids.length; i++) {
-			findViewById(rids[i]).setSelected(idextifier == rids[i]);
+		for (int i = 0; i < tabIds.length; i++) {
+			findViewById(tabIds[i]).setSelected(id == tabIds[i]);
 		}
 		// setSystemUiVisibility replaces all flags. For the four tabs this clears the light status
 		// bar flag set in onCreate, including on the first call from initView.
-		if(idextifier==R.id.bottom_navigation_bar_1||idextifier==R.id.bottom_navigation_bar_2
-				||idextifier==R.id.bottom_navigation_bar_3||idextifier==R.id.bottom_navigation_bar_4){
+		if(id==R.id.bottom_navigation_bar_1||id==R.id.bottom_navigation_bar_2
+				||id==R.id.bottom_navigation_bar_3||id==R.id.bottom_navigation_bar_4){
 			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				getWindow().getDecorView().
 						setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -239,24 +240,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					}
 
 					@Override
-					public void onNext(final Versionentity arr) {
-						System.out.println(arr.toString());
-						String str = "[0-9]*";
-						Pattern p = Pattern.compile(str);
-						Matcher m = p.matcher(arr.getInfo().getVersionNumber());
+					public void onNext(final Versionentity response) {
+						System.out.println(response.toString());
+						Pattern p = Pattern.compile("[0-9]*");
+						Matcher m = p.matcher(response.getInfo().getVersionNumber());
 						if(m.matches()){
 							// The version is compared as an integer against the installed
 							// versionCode. A version string with a non-digit character fails the
 							// match, so no dialog appears and the invitation flag is left alone.
-							if(Integer.parseInt(arr.getInfo().getVersionNumber())> WelcomeActivity.getPackageInfo(MainActivity.this).versionCode){
+							if(Integer.parseInt(response.getInfo().getVersionNumber())> WelcomeActivity.getPackageInfo(MainActivity.this).versionCode){
 								// A logged-in start asks twice (onCreate and onResume). While one
 								// update dialog shows, a second reply builds no other.
 								if(alertDialog!=null&&alertDialog.isShowing()){
 									return;
 								}
 								View embeddedView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_version,null);
-								Log.d("print",getClass().getSimpleName()+">>>>------------->"+arr.toString());
-								((TextView) embeddedView.findViewById(R.id.versiontext)).setText(arr.getInfo().getUpdateContent());
+								Log.d("print",getClass().getSimpleName()+">>>>------------->"+response.toString());
+								((TextView) embeddedView.findViewById(R.id.versiontext)).setText(response.getInfo().getUpdateContent());
 								embeddedView.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 														}
 														Intent install = new Intent(Intent.ACTION_VIEW);
 														install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-														if (Build.VERSION.SDK_INT >= 24) {
+														if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 															//给目标应用一个临时授权
 															Uri contentUri = FileProvider.getUriForFile(MainActivity.this,getApplicationContext().getPackageName()+ ".provider", file);
 															install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -347,34 +347,34 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 						System.out.println(e);
 					}
 					@Override
-					public void onNext(final UserInfoentity arr) {
-						System.out.println(arr.toString());
-						if(arr.getCode()==1){
+					public void onNext(final UserInfoentity response) {
+						System.out.println(response.toString());
+						if(response.getCode()==1){
 							// Empty server values leave the stored ones untouched. memberstate is
 							// always overwritten.
-							if(!TextUtils.isEmpty(arr.getInfo().getId())){
-								SharedUtil.putString("userIDS",arr.getInfo().getId());
+							if(!TextUtils.isEmpty(response.getInfo().getId())){
+								SharedUtil.putString("userIDS",response.getInfo().getId());
 							}
-							SharedUtil.putInt("memberstate",arr.getInfo().getVtype());
-							if(!TextUtils.isEmpty(arr.getInfo().getInvitationUrl())){
-								SharedUtil.putString("InvitationUrl",arr.getInfo().getInvitationUrl());
+							SharedUtil.putInt("memberstate",response.getInfo().getVtype());
+							if(!TextUtils.isEmpty(response.getInfo().getInvitationUrl())){
+								SharedUtil.putString("InvitationUrl",response.getInfo().getInvitationUrl());
 							}
 							// An empty count is stored as "0", so readers always find a number
 							// string.
-							if(!TextUtils.isEmpty(arr.getInfo().getCount())){
-								SharedUtil.putString("Invitationnumber",arr.getInfo().getCount());
+							if(!TextUtils.isEmpty(response.getInfo().getCount())){
+								SharedUtil.putString("Invitationnumber",response.getInfo().getCount());
 							}else{
 								SharedUtil.putString("Invitationnumber","0");
 							}
 
-							if(!TextUtils.isEmpty(arr.getInfo().getRegTime())) {
-								SharedUtil.putString("registertime", arr.getInfo().getRegTime());
+							if(!TextUtils.isEmpty(response.getInfo().getRegTime())) {
+								SharedUtil.putString("registertime", response.getInfo().getRegTime());
 								try {
 									SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 									// Discount lasts 24 hours (86400000 ms) from registration. For
 									// example, registering at 10:00 keeps Discount true until
 									// 10:00 the next day.
-									long time=sdf.parse(SharedUtil.getString("registertime")).getTime()+86400000L;
+									long time=sdf.parse(SharedUtil.getString("registertime")).getTime()+DateUtils.DAY_IN_MILLIS;
 									long times=new Date().getTime();
 									if(time-times>0){
 										SharedUtil.putBoolean("Discount",true);
@@ -385,8 +385,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 									e.printStackTrace();
 								}
 							}
-							if(!TextUtils.isEmpty(arr.getInfo().getDueTime())){
-								SharedUtil.putString("membershipduetime",arr.getInfo().getDueTime());
+							if(!TextUtils.isEmpty(response.getInfo().getDueTime())){
+								SharedUtil.putString("membershipduetime",response.getInfo().getDueTime());
 								try {
 									Log.d("print",getClass().getSimpleName()+">>>>------时间------->"+SharedUtil.getString("membershipduetime"));
 									SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -526,7 +526,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		int screenOrientation;
 		// On API 26 the orientation passed is BEHIND, which updateScreenSize resolves through
 		// getRequestedOrientation.
-		if (Build.VERSION.SDK_INT == 26) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
 			screenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
 		} else {
 			screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
@@ -555,9 +555,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				.setPrivacyState(false)
 				.setCheckboxHidden(false)
 				.setNavHidden(true)
-				.setNavColor(0xffffffff)
-				.setWebNavColor(0xffffffff)
-				.setWebNavTextColor(0xff000000)
+				.setNavColor(Color.WHITE)
+				.setWebNavColor(Color.WHITE)
+				.setWebNavTextColor(Color.BLACK)
 				.setVendorPrivacyPrefix("《")
 				.setVendorPrivacySuffix("》")
 				.setLogoImgPath("mytel_app_launcher")
@@ -589,16 +589,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	 * If neither condition below holds, the size fields keep their earlier values. Before the
 	 * first assignment those are 0, which gives a 0x0 dialog.
 	 */
-	private void updateScreenSize(int mScreenRate) {
+	private void updateScreenSize(int screenOrientation) {
 		int widthPx = AppUtils.getPhoneWidthPixels(this);
 		int heightPx = AppUtils.getPhoneHeightPixels(this);
 		int heightDp = AppUtils.px2dp(getApplicationContext(), heightPx);
 		int widthDp = AppUtils.px2dp(getApplicationContext(), widthPx);
 		int screenRotation = getWindowManager().getDefaultDisplay().getRotation();
-		if (mScreenRate == ActivityInfo.SCREEN_ORIENTATION_BEHIND) {
-			mScreenRate = getRequestedOrientation();
+		if (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_BEHIND) {
+			screenOrientation = getRequestedOrientation();
 		}
-		boolean isPortrait = mScreenRate == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || mScreenRate == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT || mScreenRate == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT;
+		boolean isPortrait = screenOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT;
 		if (isPortrait) {
 			screenRotation = Surface.ROTATION_180;
 		}
