@@ -104,6 +104,6 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
     }
 
     public interface OnItemClickListener{
-        void onClick(View v,int po, String id);
+        void onClick(View v,int position, String id);
     }
 }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Type list in which at most the row at positionx is highlighted.
+ * Type list in which at most the row at selectedPosition is highlighted.
  */
 public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.MyViewHolder> {
 
@@ -27,7 +27,7 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.MyViewHolder> 
     /**
      * -1 marks no highlighted row, because no bound position equals -1.
      */
-    public int positionx = -1;
+    public int selectedPosition = -1;
     public TypeAdapter(Context context) {
         this.context = context;
         datas = new ArrayList<>();
@@ -45,8 +45,8 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.MyViewHolder> 
     /**
      * Redraws every row so the previously highlighted row returns to normal.
      */
-    public void setPositions(int position) {
-        this.positionx = position;
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = position;
         notifyDataSetChanged();
     }
 
@@ -66,7 +66,7 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.MyViewHolder> 
         holder.typename.setText(datas.get(position).getName());
         // Both branches set background and colour, so a recycled holder never keeps another row's
         // highlight.
-        if (position == positionx){
+        if (position == selectedPosition){
             holder.linearLayout.setBackgroundResource(R.drawable.selector_item);
             holder.typename.setTextColor(Color.parseColor("#FFF27B09"));
         }else{
@@ -114,9 +114,9 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.MyViewHolder> 
      * adapter never calls.
      */
     public interface OnItemClickListener{
-        void onClick(View v,int po);
-        void onLongClick(View v,int po);
-        void onClick(View v,int po, String type,String name);
+        void onClick(View v,int position);
+        void onLongClick(View v,int position);
+        void onClick(View v,int position, String type,String name);
 
     }
 }

@@ -57,7 +57,7 @@ public class TrickFragment extends Fragment {
      */
     private int page = 0;
 
-    private TypeAdapter myAdapter;
+    private TypeAdapter typeAdapter;
 
     private TextView tv_no_date, tv_sign_in;
     private ImageView icon_novisitor;
@@ -66,7 +66,7 @@ public class TrickFragment extends Fragment {
 
     private CheckBox checkbox1;
 
-    private String types, title;
+    private String selectedType, title;
 
     private LinearLayout layout;
 
@@ -104,7 +104,7 @@ public class TrickFragment extends Fragment {
         // here.
         getClassification("7");
         // These defaults match the first entry of the type list in init.
-        types = "7";
+        selectedType = "7";
         title = "销售话术";
         refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setHeaderMaxDragRate(1.5f);
@@ -114,7 +114,7 @@ public class TrickFragment extends Fragment {
 
                 page = 0;
                 homeAdapter.refresh();
-                getClassification(types);
+                getClassification(selectedType);
 
             }
         });
@@ -123,7 +123,7 @@ public class TrickFragment extends Fragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
-                getClassification(types);
+                getClassification(selectedType);
 
             }
         });
@@ -141,24 +141,24 @@ public class TrickFragment extends Fragment {
 
         // Each entry pairs a display name with the type value sent to getarticlelist. The first
         // pair must stay in line with the defaults set in onCreateView.
-        List<Typeentity> listtypea = new ArrayList<>();
-        listtypea.add(new Typeentity("销售话术", "7"));
-        listtypea.add(new Typeentity("邀约话术", "8"));
-        listtypea.add(new Typeentity("电销话术", "9"));
-        listtypea.add(new Typeentity("回访技术", "10"));
-        listtypea.add(new Typeentity("房产技术", "11"));
-        listtypea.add(new Typeentity("保险技术", "12"));
-        listtypea.add(new Typeentity("汽车话术", "13"));
-        listtypea.add(new Typeentity("客服话术", "14"));
+        List<Typeentity> typeList = new ArrayList<>();
+        typeList.add(new Typeentity("销售话术", "7"));
+        typeList.add(new Typeentity("邀约话术", "8"));
+        typeList.add(new Typeentity("电销话术", "9"));
+        typeList.add(new Typeentity("回访技术", "10"));
+        typeList.add(new Typeentity("房产技术", "11"));
+        typeList.add(new Typeentity("保险技术", "12"));
+        typeList.add(new Typeentity("汽车话术", "13"));
+        typeList.add(new Typeentity("客服话术", "14"));
         layout = view.findViewById(R.id.text);
         checkbox1 = view.findViewById(R.id.checkbox1);
         // This fires on every checked-state change, including calls to setChecked from code.
         // Checking it reloads the type list and shows the panel; unchecking hides it.
         checkbox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
-                    myAdapter.setDatas(listtypea);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    typeAdapter.setDatas(typeList);
                     typery.setVisibility(View.VISIBLE);
                     layout.setVisibility(View.VISIBLE);
                 } else {
@@ -194,19 +194,19 @@ public class TrickFragment extends Fragment {
         typery = view.findViewById(R.id.typery);
         // The grid has four columns, so the eight types fill two rows.
         typery.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        myAdapter = new TypeAdapter(getContext());
-        typery.setAdapter(myAdapter);
-        myAdapter.setOnItemClickListener(new TypeAdapter.OnItemClickListener() {
+        typeAdapter = new TypeAdapter(getContext());
+        typery.setAdapter(typeAdapter);
+        typeAdapter.setOnItemClickListener(new TypeAdapter.OnItemClickListener() {
 
             @Override
             public void onClick(View view, int position, String type,String typename) {
                 Log.d("print", getClass().getSimpleName() + ">>>>-------type------>" + type);
                 // Picking a type restarts paging at 0, so an empty reply shows "暂无数据" instead of
                 // ending load-more. The new title is what later article clicks pass on.
-                myAdapter.setPositions(position);
+                typeAdapter.setSelectedPosition(position);
                 title=typename;
-                types = type;
-                tv_sign_in.setText(""+typename);
+                selectedType = type;
+                tv_sign_in.setText(typename);
                 page = 0;
                 homeAdapter.refresh();
                 getClassification(type);
@@ -218,12 +218,12 @@ public class TrickFragment extends Fragment {
                 layout.setVisibility(View.GONE);
             }
             @Override
-            public void onClick(View view, int postion) {
-                myAdapter.setPositions(postion);
+            public void onClick(View view, int position) {
+                typeAdapter.setSelectedPosition(position);
 
             }
             @Override
-            public void onLongClick(View view, int postion) {
+            public void onLongClick(View view, int position) {
             }
         });
 
