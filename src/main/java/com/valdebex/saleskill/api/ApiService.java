@@ -180,14 +180,14 @@ public interface ApiService {
     /******************  打开APP记录   ******************/
     @FormUrlEncoded
     @POST("/Dailytool/Log/addOpenAPP")
-    Observable<String> addOpenAPP(@Field("userID") String userToken,
-                                  @Field("status") String pageName,
-                                  @Field("sourceName") String pageBehavior,
-                                  @Field("source") String pageBehavior1,
-                                  @Field("version") String pageBehavior2,
-                                  @Field("ip") String pageBehavior3,
-                                  @Field("model") String pageBehavior4,
-                                  @Field("equipmentNo") String pageBehavior5
+    Observable<String> addOpenAPP(@Field("userID") String userID,
+                                  @Field("status") String status,
+                                  @Field("sourceName") String sourceName,
+                                  @Field("source") String source,
+                                  @Field("version") String version,
+                                  @Field("ip") String ip,
+                                  @Field("model") String model,
+                                  @Field("equipmentNo") String equipmentNo
     );
 
     /******************  快捷登录   ******************/

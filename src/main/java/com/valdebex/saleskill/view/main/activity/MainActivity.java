@@ -633,7 +633,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	 * other code only shows the server message.
 	 */
 	private void putphonetoken(final String token){
-		ApiRetrofit.getInstance().getApiService().quickLogin(token,SharedUtil.getString("appStore")+getString(R.string.app_name)+"一键登录"+ WelcomeActivity.getPackageInfo(MainActivity.this).versionName, Build.BRAND + Build.MODEL+HomeFragment.getPesudoUniqueID(),SharedUtil.getString("appStore"),getString(R.string.app_name),WelcomeActivity.getPackageInfo(MainActivity.this).versionName,Build.BRAND,Build.MODEL,HomeFragment.getPesudoUniqueID(),getString(R.string.joinType))
+		ApiRetrofit.getInstance().getApiService().quickLogin(token,SharedUtil.getString("appStore")+getString(R.string.app_name)+"一键登录"+ WelcomeActivity.getPackageInfo(MainActivity.this).versionName, Build.BRAND + Build.MODEL+HomeFragment.getPseudoUniqueID(),SharedUtil.getString("appStore"),getString(R.string.app_name),WelcomeActivity.getPackageInfo(MainActivity.this).versionName,Build.BRAND,Build.MODEL,HomeFragment.getPseudoUniqueID(),getString(R.string.joinType))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<Loginentity>() {

@@ -131,7 +131,7 @@ public class CollectFragment extends Fragment {
             subscription.unsubscribe();
         }
         subscription = ApiRetrofit.getInstance().getApiService()
-                .getCollectList(SharedUtil.getString("userID"),page + "", 10 + "")
+                .getCollectList(SharedUtil.getString("userID"),page + "", "10")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Saleentity>() {

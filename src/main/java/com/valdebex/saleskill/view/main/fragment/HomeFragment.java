@@ -209,7 +209,7 @@ public class HomeFragment extends Fragment {
         // Every call sends the same fixed arguments, so each refresh reloads the same list rather
         // than paging through it.
         subscription = ApiRetrofit.getInstance().getApiService()
-                .getarticlelist("YOUR_API_KEY","1", 1 + "", 8 + "")
+                .getarticlelist("YOUR_API_KEY","1", "1", "8")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Saleentity>() {
@@ -265,7 +265,7 @@ public class HomeFragment extends Fragment {
      * digit of that field's length. A field of length 12 adds "2". The chain starts with a String,
      * so each + appends a digit instead of adding numbers.
      */
-    public static String getPesudoUniqueID() {
+    public static String getPseudoUniqueID() {
         return SharedUtil.getString("android_id") + Build.BOARD.length()%10 + Build.BRAND.length()%10 + Build.CPU_ABI.length()%10 +
                 Build.DEVICE.length()%10 +Build.DISPLAY.length()%10 + Build.HOST.length()%10 + Build.ID.length()%10 +
                 Build.MANUFACTURER.length()%10 +Build.MODEL.length()%10 + Build.PRODUCT.length()%10 + Build.TAGS.length()%10 +

@@ -77,9 +77,9 @@ public class ContactmeActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        TextView privacyPolicy = findViewById(R.id.privacyPolicy);
-        privacyPolicy.setText("《"+getString(R.string.app_name)+"用户协议》");
-        privacyPolicy.setOnClickListener(new View.OnClickListener() {
+        TextView userPolicy = findViewById(R.id.privacyPolicy);
+        userPolicy.setText("《"+getString(R.string.app_name)+"用户协议》");
+        userPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ContactmeActivity.this, WebviewActivity.class);
@@ -89,8 +89,8 @@ public class ContactmeActivity extends AppCompatActivity {
             }
         });
 
-        TextView privacys = findViewById(R.id.privacys);
-        privacys.setText("CopyRight ©2020 " + getString(R.string.app_name)+"版权所有");
+        TextView copyright = findViewById(R.id.privacys);
+        copyright.setText("CopyRight ©2020 " + getString(R.string.app_name)+"版权所有");
 
         // The image is swapped only when no userID is stored; otherwise the image from the layout
         // stays.
@@ -116,9 +116,9 @@ public class ContactmeActivity extends AppCompatActivity {
      * @param content
      */
     public static void copyToClipboard(Context context, String content) {
-        ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // This replaces whatever is on the clipboard with a plain-text clip labelled "text".
-        cmb.setPrimaryClip(ClipData.newPlainText("text", content));
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", content));
     }
 
 }

@@ -102,7 +102,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     private void login(String phone, String code) {
         String versionName = WelcomeActivity.getPackageInfo(this).versionName;
-        ApiRetrofit.getInstance().getApiService().login(phone, code, SharedUtil.getString("appStore") + getString(R.string.app_name) + "短信登录" + versionName, Build.BRAND + Build.MODEL + HomeFragment.getPesudoUniqueID(), SharedUtil.getString("appStore"), getString(R.string.app_name), versionName, Build.BRAND, Build.MODEL, HomeFragment.getPesudoUniqueID(), getString(R.string.joinType))
+        ApiRetrofit.getInstance().getApiService().login(phone, code, SharedUtil.getString("appStore") + getString(R.string.app_name) + "短信登录" + versionName, Build.BRAND + Build.MODEL + HomeFragment.getPseudoUniqueID(), SharedUtil.getString("appStore"), getString(R.string.app_name), versionName, Build.BRAND, Build.MODEL, HomeFragment.getPseudoUniqueID(), getString(R.string.joinType))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Loginentity>() {
@@ -132,7 +132,7 @@ public class LoginActivity extends AppCompatActivity {
      * Sends one line of the open-app log. A failure is only printed.
      */
     public static void addOpenAPP(String status, Context context) {
-        ApiRetrofit.getInstance().getApiService().addOpenAPP(SharedUtil.getString("userID"), status, context.getString(R.string.app_name), SharedUtil.getString("appStore"), WelcomeActivity.getPackageInfo(context).versionName, getIpAddress(), Build.MODEL, HomeFragment.getPesudoUniqueID())
+        ApiRetrofit.getInstance().getApiService().addOpenAPP(SharedUtil.getString("userID"), status, context.getString(R.string.app_name), SharedUtil.getString("appStore"), WelcomeActivity.getPackageInfo(context).versionName, getIpAddress(), Build.MODEL, HomeFragment.getPseudoUniqueID())
                 .subscribeOn(Schedulers.io())
                 .subscribe(printingFailure());
     }
@@ -141,7 +141,7 @@ public class LoginActivity extends AppCompatActivity {
      * Tells the server that the stored userID token is ended. A failure is only printed.
      */
     public static void logout() {
-        ApiRetrofit.getInstance().getApiService().logout(SharedUtil.getString("userID"), HomeFragment.getPesudoUniqueID())
+        ApiRetrofit.getInstance().getApiService().logout(SharedUtil.getString("userID"), HomeFragment.getPseudoUniqueID())
                 .subscribeOn(Schedulers.io())
                 .subscribe(printingFailure());
     }
