@@ -241,11 +241,11 @@ public class TrickFragment extends Fragment {
         tv_no_date.setVisibility(View.GONE);
         bufferid.setVisibility(View.VISIBLE);
         rlrecipes.setVisibility(View.GONE);
-        // The page size is fixed at 10, and the page goes out as a decimal string, for example
-        // page 2 as "2".
         if (subscription != null) {
             subscription.unsubscribe();
         }
+        // The page size is fixed at 10, and the page goes out as a decimal string, for example
+        // page 2 as "2".
         subscription = ApiRetrofit.getInstance().getApiService().getarticlelist("YOUR_API_KEY", type, "" + page, "10").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Saleentity>() {

@@ -100,7 +100,7 @@ public class ContactmeActivity extends AppCompatActivity {
         }
     }
 
-    public static Bitmap saveBitmapFile(View v) {
+    public static Bitmap getViewBitmap(View v) {
         // The drawing cache exists only while it is enabled, so the bitmap is made before turning
         // it off. The view must already be laid out with a non-zero size for a cache to be built.
         v.setDrawingCacheEnabled(true);
